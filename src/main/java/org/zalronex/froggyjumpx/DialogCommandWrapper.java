@@ -35,7 +35,7 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 	private static Button button;
 	/**
 	 * Holds only the most recently created dialog. Every factory overwrites it, and the close
-	 * handlers act on whatever it holds when they run, then set it to null.
+	 * handlers act on their own dialog, then set it to null if it still holds that dialog.
 	 */
 	public  static Dialog  dialog;
 
@@ -81,6 +81,7 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 	
 	public static Dialog createCustomDialog(Context context,String title,String bigtext,String buttontext) {
 		dialog= new Dialog(context);
+		final Dialog customDialog = dialog;
 		
         typeface = Typeface.createFromAsset(context.getAssets(),"MarkerFelt-Thin.ttf");
 		        
@@ -115,8 +116,9 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 			public void onClick(View v) {
 				 try
 		         {
-					dialog.dismiss();
-					dialog=null;
+					customDialog.dismiss();
+					if ( dialog == customDialog )
+						dialog=null;
 		         }
 		            catch (Exception e) {    }		
 			}
@@ -140,6 +142,7 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 	    	return createCustomDialog(context, "Warning", "No internet connection available!", "OK");
 	    	        
 		dialog = new Dialog(context);
+		final Dialog webDialog = dialog;
 				
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -211,8 +214,9 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 			public void onClick(View v) {
 				 try
 		         {
-					dialog.cancel();
-					dialog=null;
+					webDialog.cancel();
+					if ( dialog == webDialog )
+						dialog=null;
 		         }
 		            catch (Exception e) { }		
 			}

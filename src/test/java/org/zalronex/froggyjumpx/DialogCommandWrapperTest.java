@@ -105,6 +105,9 @@ public class DialogCommandWrapperTest {
 		idle();
 		assertTrue("keys do not close it", dialog.isShowing());
 
+		Dialog later = DialogCommandWrapper.createCustomDialog(dialog.getContext(), "Hello", "Some text", "Go");
+		later.show();
+		later.findViewById(R.id.Button01).performClick();
 		dialog.findViewById(R.id.webviewCloseButton).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
