@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -20,9 +22,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Click listener that dismisses its dialog and then runs a command. The static factories build
@@ -143,6 +142,7 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
 	    	        
 		dialog = new Dialog(context);
 		final Dialog webDialog = dialog;
+		final Handler handler = new Handler(Looper.getMainLooper());
 				
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -183,24 +183,22 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
         				tview.setVisibility(TextView.GONE);
         	    }   				
         		Pbar.setProgress(progress);
-        		// Each page that reaches 100 starts its own Timer, so a later page load restarts
-        		// the countdown.
+        		// Each page that reaches 100 starts the countdown anew, dropping the one that an earlier
+        		// page started.
         		if ( progress == 100 ) {
         			Pbar.setVisibility(ProgressBar.GONE);
         			tview.setVisibility(TextView.VISIBLE);
         			if ( timeout > 0 ) {
-        				Timer timer = new Timer();
+        				handler.removeCallbacksAndMessages(null);
 		 
         				// close the dialog after timeout milliseconds
-        				timer.schedule(new TimerTask() {
-        					// This runs on the Timer's background thread, not the UI thread.
+        				handler.postDelayed(new Runnable() {
+        					// This runs on the UI thread, like the close button.
         					@Override
         					public void run() {
-        						// Skips the cancel when the dialog was already closed and cleared.
-        						if ( dialog != null ) {
-        							dialog.cancel();
+        						webDialog.cancel();
+        						if ( dialog == webDialog )
         							dialog=null;
-        						}
         					}
         				}, timeout);
         			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalronex.froggyjumpx.FroggyJumpXTest.idle;
@@ -20,9 +21,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +76,18 @@ public class DialogCommandWrapperTest {
 	}
 
 	@Test
-	public void timeoutClosesTheLoadedPage() throws InterruptedException {
-		Dialog dialog = DialogCommandWrapper.createCustomWebView(start(), "http://localhost/a", 50);
+	public void timeoutClosesTheLoadedPage() {
+		FroggyJumpX activity = start();
+		Dialog dialog = DialogCommandWrapper.createCustomWebView(activity, "http://localhost/a", 50);
 		dialog.show();
 		WebView webview = dialog.findViewById(R.id.webview);
 		shadowOf(webview).getWebChromeClient().onProgressChanged(webview, 100);
-		for (int i = 0; i < 100 && DialogCommandWrapper.dialog != null; i++) {
-			Thread.sleep(50);
-		}
-		assertNull(DialogCommandWrapper.dialog);
-		idle();
+		Dialog later = DialogCommandWrapper.createCustomDialog(activity, "Hello", "Some text", "Go");
+		later.show();
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		assertFalse(dialog.isShowing());
+		assertTrue("a later dialog stays open", later.isShowing());
+		assertSame(later, DialogCommandWrapper.dialog);
 	}
 
 	@Test
