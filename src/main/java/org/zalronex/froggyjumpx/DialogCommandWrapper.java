@@ -92,11 +92,11 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
         
         dialog.setCancelable(true);
  
-        TextView ttle = (TextView) dialog.findViewById(R.id.TextViewTitle);
-        ttle.setTypeface(typeface,Typeface.BOLD);
-        ttle.setTextColor(Color.YELLOW);
-        ttle.setTextSize(26);
-        ttle.setText(title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.TextViewTitle);
+        titleView.setTypeface(typeface,Typeface.BOLD);
+        titleView.setTextColor(Color.YELLOW);
+        titleView.setTextSize(26);
+        titleView.setText(title);
         
         TextView text = (TextView) dialog.findViewById(R.id.TextView01);
         text.setTypeface(typeface,Typeface.NORMAL);
@@ -156,7 +156,7 @@ public class DialogCommandWrapper implements DialogInterface.OnClickListener {
         // dialog.
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,KeyEvent event) {
                 // Consume every key so keys cannot close the dialog
                 return true;
             }
