@@ -89,7 +89,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, byte[]> {
 			getRequest.abort(); 
 		} 
 		finally { 
-			if ((client != null)) { client.close(); } 
+			if (client != null) { client.close(); } 
 		}
 		// Reached after any caught exception or a missing entity.
 		SetStatus(1);
